@@ -185,7 +185,7 @@ public final class DatabaseManager implements Closeable {
             if (!name.equals(cachedName)) {
                 updatePlayerName.setString(1, name);
                 updatePlayerName.setString(2, uuid.toString());
-                updatePlayerName.setString(3, cachedName);
+                updatePlayerName.setString(3, name);
                 updatePlayerName.executeUpdate();
                 cache.cachePlayer(uuid, cached, name);
             }
