@@ -9,13 +9,11 @@ import net.minecraft.network.chat.Component;
 
 public final class Option<T> {
     private final Component name;
-    private final OptionDescription description;
     private final Supplier<T> getter;
     private final Consumer<T> setter;
 
-    private Option(Component name, OptionDescription description, Supplier<T> getter, Consumer<T> setter) {
+    private Option(Component name, Supplier<T> getter, Consumer<T> setter) {
         this.name = name;
-        this.description = description;
         this.getter = getter;
         this.setter = setter;
     }
@@ -24,8 +22,6 @@ public final class Option<T> {
 
     public Component name() { return name; }
 
-    public OptionDescription description() { return description; }
-
     public T pendingValue() { return getter.get(); }
 
     /** Sets the value at once through the binding's setter, as an instant option does. */
@@ -33,7 +29,6 @@ public final class Option<T> {
 
     public static final class Builder<T> {
         private Component name;
-        private OptionDescription description;
         private Supplier<T> getter;
         private Consumer<T> setter;
         private Function<Option<T>, ?> controller;
@@ -43,10 +38,8 @@ public final class Option<T> {
             return this;
         }
 
-        public Builder<T> description(OptionDescription description) {
-            this.description = description;
-            return this;
-        }
+        // The screen here shows no descriptions; building one has already loaded its image.
+        public Builder<T> description(OptionDescription description) { return this; }
 
         public Builder<T> binding(T defaultValue, Supplier<T> getter, Consumer<T> setter) {
             this.getter = getter;
@@ -60,7 +53,7 @@ public final class Option<T> {
         }
 
         public Option<T> build() {
-            Option<T> option = new Option<>(name, description, getter, setter);
+            Option<T> option = new Option<>(name, getter, setter);
             controller.apply(option);
             return option;
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SkinManager: a profile's skin, here always one of the two default skins.
+// Stand-in for Minecraft's SkinManager: no skin server is reached here, so every profile wears the default skin.
 package net.minecraft.client.resources;
 
 import com.mojang.authlib.GameProfile;
@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SkinManager {
     public PlayerSkin getInsecureSkin(GameProfile profile) {
-        // No skin server is reached here, so the UUID picks a default skin as the game does offline.
-        String skin = (profile.getId().hashCode() & 1) == 0 ? "steve" : "alex";
-        return new PlayerSkin(ResourceLocation.parse("textures/entity/player/wide/" + skin + ".png"));
+        return new PlayerSkin(ResourceLocation.parse("textures/entity/player/wide/steve.png"));
     }
 }

@@ -22,5 +22,5 @@ public class ModConfig {
     /** For example inspector-common.toml. */
     public String getFileName() { return container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 
-    public enum Type { COMMON, CLIENT, SERVER }
+    public enum Type { COMMON, CLIENT }
 }
