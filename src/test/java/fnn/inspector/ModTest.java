@@ -27,7 +27,8 @@ abstract class ModTest {
 
     static {
         try {
-            GAME_DIR = Files.createTempDirectory("inspector");
+            // Under target/, so that a clean build removes it.
+            GAME_DIR = Files.createTempDirectory(Files.createDirectories(Path.of("target")), "game");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
