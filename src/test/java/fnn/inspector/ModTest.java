@@ -44,7 +44,7 @@ abstract class ModTest {
         return new BlockPos(NEXT_X.addAndGet(10), 64, 0);
     }
 
-    /** What the mod logged at the position, as "CATEGORY action material amount [data]", sorted. */
+    /** What the mod logged at the position, as "CATEGORY action material amount [data] [skin]", sorted. */
     static List<String> at(BlockPos pos) throws Exception {
         InspectorMod.writeQueue().flushAll();
         try (DatabaseManager db = new DatabaseManager()) {
@@ -56,6 +56,7 @@ abstract class ModTest {
 
     static String describe(LogEntry e) {
         return e.category() + " " + e.action() + " " + e.materialName() + " " + e.amount()
-                + (e.data() != null ? " " + new String(e.data(), StandardCharsets.UTF_8) : "");
+                + (e.data() != null ? " " + new String(e.data(), StandardCharsets.UTF_8) : "")
+                + (e.skinValue() != null ? " " + e.skinValue() + "/" + e.skinSignature() : "");
     }
 }

@@ -2,6 +2,8 @@ package fnn.inspector;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.mojang.authlib.properties.Property;
+
 import host.Launch;
 
 import java.util.List;
@@ -35,6 +37,7 @@ class ServerLoggingTest extends ModTest {
     @Test
     void blocksLogBreaksPlacementsAndFluidsWithTheirBucket() throws Exception {
         ServerPlayer player = Launch.join("Builder");
+        player.getGameProfile().getProperties().put("textures", new Property("textures", "skin", "signed"));
         BlockPos pos = freshPos();
         Launch.place(player, pos, Blocks.STONE.defaultBlockState());
         Launch.breakBlock(player, pos);
@@ -42,9 +45,9 @@ class ServerLoggingTest extends ModTest {
         Launch.place(player, water, Blocks.WATER.defaultBlockState());
         Launch.place(player, water.above(), Blocks.POWDER_SNOW.defaultBlockState());
 
-        assertEquals(List.of("BLOCK 0 minecraft:stone 0", "BLOCK 1 minecraft:stone 0"), at(pos));
-        assertEquals(List.of("BLOCK 4 minecraft:water_bucket 1"), at(water));
-        assertEquals(List.of("BLOCK 4 minecraft:powder_snow_bucket 1"), at(water.above()));
+        assertEquals(List.of("BLOCK 0 minecraft:stone 0 skin/signed", "BLOCK 1 minecraft:stone 0 skin/signed"), at(pos));
+        assertEquals(List.of("BLOCK 4 minecraft:water_bucket 1 skin/signed"), at(water));
+        assertEquals(List.of("BLOCK 4 minecraft:powder_snow_bucket 1 skin/signed"), at(water.above()));
     }
 
     @Test
