@@ -1,13 +1,7 @@
-// Stand-in for blaze3d's RenderSystem: holds the shader colour that later draws are tinted with.
+// Stand-in for blaze3d's RenderSystem: the shader colour that later draws are tinted with.
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
-    private static final float[] shaderColor = {1, 1, 1, 1};
-
-    public static void setShaderColor(float red, float green, float blue, float alpha) {
-        shaderColor[0] = red;
-        shaderColor[1] = green;
-        shaderColor[2] = blue;
-        shaderColor[3] = alpha;
-    }
+    // Nothing here draws pixels, so a tint has nothing to change.
+    public static void setShaderColor(float red, float green, float blue, float alpha) {}
 }

@@ -26,11 +26,12 @@ public final class OptionDescription {
 
         public OptionDescription build() { return new OptionDescription(); }
 
-        private static byte[] load(ResourceLocation id) {
+        /** Reads the image, which fails when it is not on the classpath. */
+        private static void load(ResourceLocation id) {
             String path = "assets/" + id.getNamespace() + "/" + id.getPath();
             try (InputStream in = OptionDescription.class.getClassLoader().getResourceAsStream(path)) {
                 if (in == null) throw new IllegalStateException("Missing image " + id);
-                return in.readAllBytes();
+                in.readAllBytes();
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

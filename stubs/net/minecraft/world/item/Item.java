@@ -16,12 +16,8 @@ public class Item {
     }
 
     public static class Properties {
-        private int maxStackSize = 64;
-
-        public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
+        // Nothing here stacks items, so the limit is not kept.
+        public Properties stacksTo(int maxStackSize) { return this; }
     }
 
     public interface TooltipContext {

@@ -16,12 +16,12 @@ public abstract class InputEvent extends Event {
     /** The attack, use or pick key was pressed; cancelling it stops the game acting on it. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final boolean useItem;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(boolean useItem) { this.useItem = useItem; }
 
         public boolean isUseItem() { return useItem; }
 
-        public void setSwingHand(boolean swingHand) { this.swingHand = swingHand; }
+        // The hand's swing is drawn by the game, and nothing here draws it.
+        public void setSwingHand(boolean swingHand) {}
     }
 }
