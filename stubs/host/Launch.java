@@ -187,8 +187,9 @@ public final class Launch {
         return mc.screen;
     }
 
-    /** Ticks the screen until it has faded in, draws it once with the mouse away, and returns its rows. */
+    /** Ticks the screen until it has faded in, draws it once with the mouse away, and returns its rows; none when no screen came. */
     public static List<String> render(Screen screen) {
+        if (screen == null) return List.of();
         for (int i = 0; i < 4; i++) screen.tick();
         GuiGraphics gui = new GuiGraphics();
         screen.render(gui, -1, -1, 0);

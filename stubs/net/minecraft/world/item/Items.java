@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items: the items the mod, the launcher and the tests name.
+// Stand-in for Minecraft's Items: the items the mod, the launcher and the tests name, and those of the stand-in's blocks that have one.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -13,6 +13,10 @@ public final class Items {
     public static final Item PLAYER_HEAD = register("player_head");
     public static final Item CHEST = register("chest");
     public static final Item STONE = register("stone");
+    public static final Item ANVIL = register("anvil");
+    public static final Item CHIPPED_ANVIL = register("chipped_anvil");
+    public static final Item LEVER = register("lever");
+    public static final Item OAK_DOOR = register("oak_door");
     public static final Item DIAMOND = register("diamond");
     public static final Item IRON_INGOT = register("iron_ingot");
 
