@@ -2,6 +2,7 @@ package fnn.inspector;
 
 import com.mojang.logging.LogUtils;
 
+import fnn.inspector.client.InspectorClientMod;
 import fnn.inspector.database.Cache;
 import fnn.inspector.database.DatabaseManager;
 import fnn.inspector.database.LogDAO;
@@ -40,8 +41,8 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import org.slf4j.Logger;
 
 /**
- * The mod's start: registers the configs, the magnifier, the server-side handlers and the inspect
- * request, and holds the database while a server runs.
+ * The mod's start: registers the configs, the magnifier, the server-side handlers and both
+ * packets, and holds the database while a server runs.
  */
 @Mod("inspector")
 public final class InspectorMod {
@@ -145,6 +146,11 @@ public final class InspectorMod {
                     boolean hasContainerData = entries.stream().anyMatch(e -> e.category() == LogCategory.CONTAINER);
                     PacketDistributor.sendToPlayer(player, new HistoryPayload(entries, hasContainerData));
                 })
+        ).playToClient(
+                HistoryPayload.TYPE,
+                HistoryPayload.STREAM_CODEC,
+                // A lambda, so that the client class is loaded only when a packet reaches a client.
+                (payload, context) -> InspectorClientMod.onHistory(payload, context)
         );
     }
 }

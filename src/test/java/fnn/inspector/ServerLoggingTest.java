@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.CompoundContainer;
 import net.minecraft.world.Container;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
@@ -23,10 +24,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 
@@ -59,10 +64,20 @@ class ServerLoggingTest extends ModTest {
         BlockPos wall = freshPos();
         Launch.level.setBlockAndUpdate(wall, Blocks.STONE.defaultBlockState());
         use(player, Items.LAVA_BUCKET, wall, Direction.EAST);
+        BlockPos stream = freshPos();
+        Launch.level.setBlockAndUpdate(stream, Blocks.WATER.defaultBlockState().setValue(LiquidBlock.LEVEL, 3));
+        use(player, Items.BUCKET, stream, Direction.UP);
+        BlockPos chest = freshPos();
+        Launch.level.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState());
+        use(player, Items.WATER_BUCKET, chest, Direction.UP);
 
         assertEquals(List.of("BLOCK 5 minecraft:water_bucket 1"), at(pond));
         assertEquals(List.of("BLOCK 4 minecraft:lava_bucket 1"), at(wall.relative(Direction.EAST)));
         assertEquals(List.of(), at(wall));
+        // Flowing water fills no bucket; water poured on a chest waterlogs it.
+        assertEquals(List.of(), at(stream));
+        assertEquals(List.of("BLOCK 4 minecraft:water_bucket 1"), at(chest));
+        assertEquals(List.of(), at(chest.above()));
     }
 
     @Test
@@ -81,6 +96,18 @@ class ServerLoggingTest extends ModTest {
                 "CONTAINER 0 minecraft:iron_ingot 7 {\"id\":\"minecraft:iron_ingot\",\"count\":7}",
                 "CONTAINER 1 minecraft:diamond 6 {\"id\":\"minecraft:diamond\",\"count\":6}"), at(pos));
 
+        // A villager's trade slots, opened with no block click: nothing of them is logged at the chest.
+        ItemStack[] trade = {ItemStack.EMPTY};
+        AbstractContainerMenu trading = new ChestMenu(new Container() {
+            public int getContainerSize() { return 1; }
+            public ItemStack getItem(int slot) { return trade[slot]; }
+            public void setItem(int slot, ItemStack stack) { trade[slot] = stack; }
+        });
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, trading));
+        trade[0] = new ItemStack(Items.DIAMOND, 1);
+        Launch.close(player, trading);
+        assertEquals(2, at(pos).size());
+
         Launch.open(player, pos, new ChestMenu(chest));
         chest.setItem(0, ItemStack.EMPTY);
         Launch.logOut(player);
@@ -88,6 +115,20 @@ class ServerLoggingTest extends ModTest {
                 "CONTAINER 0 minecraft:iron_ingot 7 {\"id\":\"minecraft:iron_ingot\",\"count\":7}",
                 "CONTAINER 1 minecraft:diamond 4 {\"id\":\"minecraft:diamond\",\"count\":4}",
                 "CONTAINER 1 minecraft:diamond 6 {\"id\":\"minecraft:diamond\",\"count\":6}"), at(pos));
+
+        // A double chest open at logout is read back with both halves, its LEFT half clicked.
+        ServerPlayer other = Launch.join("Stasher");
+        BlockPos left = freshPos();
+        Launch.level.setBlockAndUpdate(left, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT));
+        Launch.level.setBlockAndUpdate(left.relative(Direction.EAST), Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.RIGHT));
+        Container leftHalf = (Container) Launch.level.getBlockEntity(left);
+        Container rightHalf = (Container) Launch.level.getBlockEntity(left.relative(Direction.EAST));
+        leftHalf.setItem(0, new ItemStack(Items.DIAMOND, 2));
+        rightHalf.setItem(0, new ItemStack(Items.IRON_INGOT, 5));
+        Launch.open(other, left, new ChestMenu(new CompoundContainer(rightHalf, leftHalf)));
+        leftHalf.setItem(0, new ItemStack(Items.DIAMOND, 1));
+        Launch.logOut(other);
+        assertEquals(List.of("CONTAINER 1 minecraft:diamond 1 {\"id\":\"minecraft:diamond\",\"count\":1}"), at(left));
     }
 
     @Test

@@ -12,8 +12,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
-import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 @EventBusSubscriber(modid = "inspector", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class InspectorClientMod {
@@ -31,18 +30,15 @@ public class InspectorClientMod {
         );
     }
 
-    @SubscribeEvent
-    static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
-        PayloadRegistrar registrar = event.registrar("inspector");
-
+    /**
+     * The history packet's handler. InspectorMod registers the packet on both sides, so that a
+     * dedicated server knows it too; only a client runs this.
+     */
+    public static void onHistory(HistoryPayload payload, IPayloadContext context) {
         // The handler runs off the main thread, so opening the screen is queued onto the client
         // thread via enqueueWork.
-        registrar.playToClient(
-                HistoryPayload.TYPE,
-                HistoryPayload.STREAM_CODEC,
-                (payload, context) -> context.enqueueWork(() ->
-                        Minecraft.getInstance().setScreen(new HistoryScreen(payload.entries()))
-                )
+        context.enqueueWork(() ->
+                Minecraft.getInstance().setScreen(new HistoryScreen(payload.entries()))
         );
     }
 }

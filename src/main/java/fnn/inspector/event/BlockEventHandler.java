@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.LiquidBlockContainer;
 import net.minecraft.world.level.block.PowderSnowBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -105,7 +106,7 @@ public final class BlockEventHandler {
     /**
      * NeoForge: detect bucket usage via raycast.
      * Empty bucket on water/lava/powder snow → fluid picked up (action 5).
-     * Filled bucket on a replaceable spot → fluid placed (action 4).
+     * Filled bucket on a replaceable spot, or water into a waterloggable block → fluid placed (action 4).
      */
     public static void handleInteractBucketItem(PlayerInteractEvent.RightClickItem e) {
         if (InspectorMod.writeQueue() == null) return;
@@ -120,9 +121,10 @@ public final class BlockEventHandler {
         if (item != Items.BUCKET && item != Items.WATER_BUCKET
                 && item != Items.LAVA_BUCKET && item != Items.POWDER_SNOW_BUCKET) return;
 
-        // Ray of reach 6.0 with fluids included (third argument true), so the hit can land on a
-        // water or lava surface and not the block behind it.
-        HitResult hit = player.pick(6.0, 1.0f, true);
+        // The player's block reach, as the game's bucket uses. Only an empty bucket's ray stops at
+        // a water or lava surface; a filled one passes through fluids to the block behind them.
+        double range = (player.isCreative() || player.isSpectator()) ? 5.0 : 4.5;
+        HitResult hit = player.pick(range, 1.0f, item == Items.BUCKET);
         if (hit.getType() != HitResult.Type.BLOCK) return;
 
         BlockHitResult blockHit = (BlockHitResult) hit;
@@ -131,20 +133,26 @@ public final class BlockEventHandler {
         // or powder snow logs nothing.
         if (item == Items.BUCKET) {
             // Picking up fluid
-            Block clicked = level.getBlockState(blockHit.getBlockPos()).getBlock();
+            BlockState clickedState = level.getBlockState(blockHit.getBlockPos());
+            Block clicked = clickedState.getBlock();
             String bucketResult = null;
             if (clicked == Blocks.WATER) bucketResult = "minecraft:water_bucket";
             else if (clicked == Blocks.LAVA) bucketResult = "minecraft:lava_bucket";
             else if (clicked == Blocks.POWDER_SNOW) bucketResult = "minecraft:powder_snow_bucket";
-            if (bucketResult != null) {
+            // Only a source block (level 0) fills the bucket; flowing water or lava does not.
+            if (bucketResult != null && (!(clicked instanceof LiquidBlock) || clickedState.getValue(LiquidBlock.LEVEL) == 0)) {
                 logFluid(player, level, blockHit.getBlockPos(), 5, bucketResult);  // 5: fluid picked up from world
             }
         } else {
             // Placing fluid from bucket
-            BlockPos placePos = blockHit.getBlockPos().relative(blockHit.getDirection());
-            // A target that cannot be replaced would not take the fluid, so nothing is logged.
-            // This check only looks at the state before the click.
-            if (level.getBlockState(placePos).canBeReplaced()) {
+            // Water goes into a clicked block that can hold it (a waterloggable one); otherwise the
+            // fluid goes beside the hit face.
+            boolean intoClicked = item == Items.WATER_BUCKET
+                    && level.getBlockState(blockHit.getBlockPos()).getBlock() instanceof LiquidBlockContainer;
+            BlockPos placePos = intoClicked ? blockHit.getBlockPos() : blockHit.getBlockPos().relative(blockHit.getDirection());
+            // A target beside the face that cannot be replaced would not take the fluid, so nothing
+            // is logged. This check only looks at the state before the click.
+            if (intoClicked || level.getBlockState(placePos).canBeReplaced()) {
                 logFluid(player, level, placePos, 4, BuiltInRegistries.ITEM.getKey(item).toString());  // 4: fluid placed into world from bucket
             }
         }

@@ -27,6 +27,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.AnvilBlock;
+import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
@@ -112,6 +113,9 @@ public final class ContainerEventHandler {
         // Opening a non-anvil menu drops any stale anvil state, so a later close is not taken for
         // an anvil use.
         openAnvils.remove(player.getUUID());
+        // The click serves this open only, so a menu opened later with no block click (a trade, an
+        // animal's inventory) is not taken for the old block's container.
+        BlockPos clickPos = lastClickPos.remove(player.getUUID());
 
         Container container = findContainer(menu);
         if (container == null) return;
@@ -119,8 +123,7 @@ public final class ContainerEventHandler {
         BlockPos pos = findPosition(container);
         if (pos == null) {
             // The click position is used only when that block holds a Container block entity;
-            // otherwise the menu is not tracked. It is removed, so it serves one open only.
-            BlockPos clickPos = lastClickPos.remove(player.getUUID());
+            // otherwise the menu is not tracked.
             if (clickPos != null) {
                 BlockEntity be = player.level().getBlockEntity(clickPos);
                 if (be instanceof Container) {
@@ -313,7 +316,12 @@ public final class ContainerEventHandler {
 
     @Nullable
     private static Container findContainerAt(Level level, int x, int y, int z) {
-        BlockEntity be = level.getBlockEntity(new BlockPos(x, y, z));
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockState state = level.getBlockState(pos);
+        // A chest is read as its menu showed it, with both halves of a double chest, so that the
+        // slots line up with the snapshot.
+        if (state.getBlock() instanceof ChestBlock chest) return ChestBlock.getContainer(chest, state, level, pos, true);
+        BlockEntity be = level.getBlockEntity(pos);
         if (be instanceof Container c) return c;
         return null;
     }

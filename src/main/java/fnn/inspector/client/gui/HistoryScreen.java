@@ -581,7 +581,7 @@ public class HistoryScreen extends Screen {
         // deltaY > 0 = scroll up = see content above
         if (deltaY > 0) {
             scrollTarget = Math.max(0, scrollTarget - ROW_H);
-        } else {
+        } else if (deltaY < 0) {
             scrollTarget = Math.min(maxScroll, scrollTarget + ROW_H);
         }
         return true;
