@@ -1,6 +1,7 @@
 package fnn.inspector.event;
 
 import fnn.inspector.InspectorMod;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -32,14 +33,14 @@ public final class BlockEventHandler {
      * Logs a break as action 0, with the block's registry ID and count 0.
      */
     public static void onBreakBlock(ServerPlayer player, BlockState state, Level level, BlockPos pos) {
-        enqueue(player, 0, state, level, pos);
+        enqueue(player, LogAction.BREAK_BLOCK, state, level, pos);
     }
 
     /**
      * Logs a placement as action 1, with the block's registry ID and count 0.
      */
     public static void onPlaceBlock(ServerPlayer player, BlockState state, Level level, BlockPos pos) {
-        enqueue(player, 1, state, level, pos);
+        enqueue(player, LogAction.PLACE_BLOCK, state, level, pos);
     }
 
     /** NeoForge: BreakEvent handler. */
@@ -92,7 +93,7 @@ public final class BlockEventHandler {
                 player.getUUID(),
                 player.getGameProfile().getName(),
                 LogCategory.BLOCK,
-                4,
+                LogAction.PLACE_FLUID,
                 level.dimension().location().toString(),
                 pos.getX(), pos.getY(), pos.getZ(),
                 bucketItem,
@@ -141,7 +142,7 @@ public final class BlockEventHandler {
             else if (clicked == Blocks.POWDER_SNOW) bucketResult = "minecraft:powder_snow_bucket";
             // Only a source block (level 0) fills the bucket; flowing water or lava does not.
             if (bucketResult != null && (!(clicked instanceof LiquidBlock) || clickedState.getValue(LiquidBlock.LEVEL) == 0)) {
-                logFluid(player, level, blockHit.getBlockPos(), 5, bucketResult);  // 5: fluid picked up from world
+                logFluid(player, level, blockHit.getBlockPos(), LogAction.PICKUP_FLUID, bucketResult);
             }
         } else {
             // Placing fluid from bucket
@@ -153,7 +154,7 @@ public final class BlockEventHandler {
             // A target beside the face that cannot be replaced would not take the fluid, so nothing
             // is logged. This check only looks at the state before the click.
             if (intoClicked || level.getBlockState(placePos).canBeReplaced()) {
-                logFluid(player, level, placePos, 4, BuiltInRegistries.ITEM.getKey(item).toString());  // 4: fluid placed into world from bucket
+                logFluid(player, level, placePos, LogAction.PLACE_FLUID, BuiltInRegistries.ITEM.getKey(item).toString());
             }
         }
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.mojang.serialization.JsonOps;
 
 import fnn.inspector.InspectorMod;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -100,7 +101,7 @@ public final class ContainerEventHandler {
                 InspectorMod.writeQueue().enqueue(new LogEntry(
                         System.currentTimeMillis(), player.getUUID(),
                         player.getGameProfile().getName(),
-                        LogCategory.BLOCK, 2, player.level().dimension().location().toString(),
+                        LogCategory.BLOCK, LogAction.ANVIL_USE, player.level().dimension().location().toString(),
                         pos.getX(), pos.getY(), pos.getZ(),
                         BuiltInRegistries.BLOCK.getKey(player.level().getBlockState(pos).getBlock()).toString(),
                         0, null, null,
@@ -207,7 +208,7 @@ public final class ContainerEventHandler {
                 InspectorMod.writeQueue().enqueue(new LogEntry(
                         System.currentTimeMillis(), player.getUUID(),
                         player.getGameProfile().getName(),
-                        LogCategory.BLOCK, 3,  // 3: anvil received damage (block type degraded)
+                        LogCategory.BLOCK, LogAction.ANVIL_BREAK,  // anvil received damage (block type degraded)
                         saved.dimension(),
                         saved.x(), saved.y(), saved.z(),
                         oldBlock + "->" + newBlock, 0, null, null,
@@ -220,7 +221,7 @@ public final class ContainerEventHandler {
             InspectorMod.writeQueue().enqueue(new LogEntry(
                     System.currentTimeMillis(), player.getUUID(),
                     player.getGameProfile().getName(),
-                    LogCategory.BLOCK, 3,  // 3: anvil destroyed (block removed)
+                    LogCategory.BLOCK, LogAction.ANVIL_BREAK,  // anvil destroyed (block removed)
                     saved.dimension(),
                     saved.x(), saved.y(), saved.z(),
                     BuiltInRegistries.BLOCK.getKey(saved.state().getBlock()).toString(), 0, null, null,
@@ -247,20 +248,20 @@ public final class ContainerEventHandler {
                 if (diff > 0) {
                     ItemStack added = afterStack.copy();
                     added.setCount(diff);
-                    logChange(player, 0, added, before);  // 0: player added items to container
+                    logChange(player, LogAction.CONTAINER_ADD, added, before);
                 } else if (diff < 0) {
                     ItemStack removed = beforeStack.copy();
                     removed.setCount(-diff);
-                    logChange(player, 1, removed, before);  // 1: player removed items from container
+                    logChange(player, LogAction.CONTAINER_REMOVE, removed, before);
                 }
             } else {
                 // Any other change counts as the whole old stack removed and the whole new stack
                 // added. Empty stacks on either side are skipped.
                 if (!beforeStack.isEmpty()) {
-                    logChange(player, 1, beforeStack, before);
+                    logChange(player, LogAction.CONTAINER_REMOVE, beforeStack, before);
                 }
                 if (!afterStack.isEmpty()) {
-                    logChange(player, 0, afterStack, before);
+                    logChange(player, LogAction.CONTAINER_ADD, afterStack, before);
                 }
             }
         }
@@ -268,7 +269,7 @@ public final class ContainerEventHandler {
         for (int i = size; i < before.items().size(); i++) {
             ItemStack beforeStack = before.items().get(i);
             if (!beforeStack.isEmpty()) {
-                logChange(player, 1, beforeStack, before);
+                logChange(player, LogAction.CONTAINER_REMOVE, beforeStack, before);
             }
         }
     }

@@ -1,6 +1,7 @@
 package fnn.inspector.event;
 
 import fnn.inspector.InspectorMod;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -29,7 +30,7 @@ public final class EntityEventHandler {
                     player.getUUID(),
                     player.getGameProfile().getName(),
                     LogCategory.ENTITY,
-                    0, // kill
+                    LogAction.KILL_ENTITY,
                     entity.level().dimension().location().toString(),
                     entity.getBlockX(),
                     entity.getBlockY(),

@@ -1,6 +1,7 @@
 package fnn.inspector.event;
 
 import fnn.inspector.InspectorMod;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -40,7 +41,7 @@ public final class ExplosionEventHandler {
                     player.getUUID(),
                     player.getGameProfile().getName(),
                     LogCategory.EXPLOSION,
-                    0,  // 0: block destroyed by explosion (one entry per block)
+                    LogAction.EXPLOSION_BLOCK,  // one entry per block
                     dim,
                     pos.getX(), pos.getY(), pos.getZ(),
                     BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString(),

@@ -1,6 +1,7 @@
 package fnn.inspector.event;
 
 import fnn.inspector.InspectorMod;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -46,7 +47,7 @@ public final class InteractionEventHandler {
                     player.getUUID(),
                     player.getGameProfile().getName(),
                     LogCategory.INTERACT,
-                    0,  // 0: right-click on interactable block
+                    LogAction.INTERACT_USE,
                     player.level().dimension().location().toString(),
                     pos.getX(), pos.getY(), pos.getZ(),
                     BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString(),

@@ -11,6 +11,7 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import fnn.inspector.InspectorClientConfig;
+import fnn.inspector.model.LogAction;
 import fnn.inspector.model.LogCategory;
 import fnn.inspector.model.LogEntry;
 
@@ -540,21 +541,21 @@ public class HistoryScreen extends Screen {
     private MutableComponent actionLabel(LogEntry e) {
         return switch (e.category()) {
             case BLOCK -> switch (e.action()) {
-                case 0 -> Component.translatable("gui.inspector.action.broke").withStyle(s -> s.withColor(0xFFAA66));
-                case 1 -> Component.translatable("gui.inspector.action.placed").withStyle(s -> s.withColor(0x66CCAA));
-                case 2 -> Component.translatable("gui.inspector.action.anvil_used").withStyle(s -> s.withColor(0xBB99FF));
-                case 3 -> Component.translatable("gui.inspector.action.anvil_broke").withStyle(s -> s.withColor(0xFF7777));
-                case 4 -> Component.translatable("gui.inspector.action.placed_fluid").withStyle(s -> s.withColor(0x66CCAA));
-                case 5 -> Component.translatable("gui.inspector.action.pickup_fluid").withStyle(s -> s.withColor(0xFFAA66));
+                case LogAction.BREAK_BLOCK -> Component.translatable("gui.inspector.action.broke").withStyle(s -> s.withColor(0xFFAA66));
+                case LogAction.PLACE_BLOCK -> Component.translatable("gui.inspector.action.placed").withStyle(s -> s.withColor(0x66CCAA));
+                case LogAction.ANVIL_USE -> Component.translatable("gui.inspector.action.anvil_used").withStyle(s -> s.withColor(0xBB99FF));
+                case LogAction.ANVIL_BREAK -> Component.translatable("gui.inspector.action.anvil_broke").withStyle(s -> s.withColor(0xFF7777));
+                case LogAction.PLACE_FLUID -> Component.translatable("gui.inspector.action.placed_fluid").withStyle(s -> s.withColor(0x66CCAA));
+                case LogAction.PICKUP_FLUID -> Component.translatable("gui.inspector.action.pickup_fluid").withStyle(s -> s.withColor(0xFFAA66));
                 default -> Component.literal("?").withStyle(s -> s.withColor(0xFFFFFF));
             };
             case ENTITY -> Component.translatable("gui.inspector.action.killed").withStyle(s -> s.withColor(0xFF7777));
-            case CONTAINER -> e.action() == 0
+            case CONTAINER -> e.action() == LogAction.CONTAINER_ADD
                     ? Component.translatable("gui.inspector.action.container_added").withStyle(s -> s.withColor(0x66DDBB))
                     : Component.translatable("gui.inspector.action.container_removed").withStyle(s -> s.withColor(0xFF8888));
             case INTERACT -> Component.translatable("gui.inspector.action.interacted").withStyle(s -> s.withColor(0xBB99FF));
             case EXPLOSION -> Component.translatable("gui.inspector.action.exploded").withStyle(s -> s.withColor(0xFF9955));
-            case SESSION -> e.action() == 0
+            case SESSION -> e.action() == LogAction.SESSION_JOIN
                     ? Component.literal("joined").withStyle(s -> s.withColor(0x66DDBB))
                     : Component.literal("quit").withStyle(s -> s.withColor(0xFF8888));
             case CHAT -> Component.literal("chat").withStyle(s -> s.withColor(0xBBBBBB));
