@@ -196,8 +196,7 @@ public class HistoryScreen extends Screen {
             titleBgX, titleBgY, titleBgW, titleBgH, RADIUS, RADIUS, 0, 0xCC0A0A0A);
 
         // Title background (drawn after the panel)
-        int aCol = 0xCC0A0A0A;
-        fillRoundRect(gui, titleBgX, titleBgY, titleBgW, titleBgH - 1, RADIUS, 0, aCol);
+        fillRoundRect(gui, titleBgX, titleBgY, titleBgW, titleBgH - 1, RADIUS, 0, 0xCC0A0A0A);
 
         gui.drawString(font, titleText, (PANEL_W - titleW) / 2, titleBgY + titlePad, 0xFFFFFFFF);
 
@@ -249,7 +248,7 @@ public class HistoryScreen extends Screen {
             // Build action label, extract color for item line
             MutableComponent label = actionLabel(entry);
             // A label with no colour falls back to white.
-            int lc = label.getStyle().getColor() != null
+            int labelColor = label.getStyle().getColor() != null
                     ? label.getStyle().getColor().getValue() : 0xFFFFFF;
 
             // Draw item (if has one)
@@ -266,36 +265,34 @@ public class HistoryScreen extends Screen {
                     tooltipIconScreenX = px + ITEM_X;
                     tooltipIconScreenY = py + iy;
                     // Hover: outer accent border
-                    int hc = 0xFF000000 | (lc & 0x00FFFFFF);
-                    fillRoundRect(gui, ITEM_X - pad - 1, iy - pad - 1, totalSize + 2, totalSize + 2, RADIUS, 0, hc);
+                    int hoverColor = 0xFF000000 | (labelColor & 0x00FFFFFF);
+                    fillRoundRect(gui, ITEM_X - pad - 1, iy - pad - 1, totalSize + 2, totalSize + 2, RADIUS, 0, hoverColor);
                 }
                 // Background
-                int bg = 0xCC0A0A0A;
-                fillRoundRect(gui, ITEM_X - pad, iy - pad, totalSize, totalSize, RADIUS, 0, bg);
+                fillRoundRect(gui, ITEM_X - pad, iy - pad, totalSize, totalSize, RADIUS, 0, 0xCC0A0A0A);
                 gui.renderItem(stack, ITEM_X, iy);
                 gui.renderItemDecorations(font, stack, ITEM_X, iy);
             }
 
             // ── Line 0: PlayerName action ──
-            int availW = TEXT_MAX_W;
             MutableComponent nameStr = Component.literal(entry.playerName()).withStyle(ChatFormatting.WHITE);
             int nameW = font.width(nameStr);
             int actionW = font.width(label);
 
             // The 2px is the space between the name and the action.
-            if (nameW + 2 + actionW <= availW) {
+            if (nameW + 2 + actionW <= TEXT_MAX_W) {
                 // Both fit, render side by side
                 gui.drawString(font, nameStr, TEXT_X, ry + 6, 0xFFFFFFFF);
-                gui.drawString(font, label, TEXT_X + nameW + 2, ry + 6, lc | 0xFF000000);
-            } else if (nameW <= availW - 4) {
+                gui.drawString(font, label, TEXT_X + nameW + 2, ry + 6, labelColor | 0xFF000000);
+            } else if (nameW <= TEXT_MAX_W - 4) {
                 // Name fits, action truncated
                 gui.drawString(font, nameStr, TEXT_X, ry + 6, 0xFFFFFFFF);
-                int remaining = availW - nameW - 2;
+                int remaining = TEXT_MAX_W - nameW - 2;
                 String truncated = font.plainSubstrByWidth(label.getString(), remaining);
-                gui.drawString(font, Component.literal(truncated), TEXT_X + nameW + 2, ry + 6, lc | 0xFF000000);
+                gui.drawString(font, Component.literal(truncated), TEXT_X + nameW + 2, ry + 6, labelColor | 0xFF000000);
             } else {
                 // Name too long, truncate name
-                String truncated = font.plainSubstrByWidth(nameStr.getString(), availW);
+                String truncated = font.plainSubstrByWidth(nameStr.getString(), TEXT_MAX_W);
                 gui.drawString(font, Component.literal(truncated), TEXT_X, ry + 6, 0xFFFFFFFF);
             }
 
@@ -330,7 +327,7 @@ public class HistoryScreen extends Screen {
             int sbH = Math.max(4, contentH * contentH / (allEntries.size() * ROW_H));
             // Moves the thumb from contentY to contentY + contentH - sbH as scroll goes from 0 to
             // maxScroll.
-            float sbY = contentY + (float)(contentH - sbH) * scroll / maxScroll;
+            float sbY = contentY + (contentH - sbH) * scroll / maxScroll;
             gui.fill(PANEL_W - 2, contentY + sbMargin, PANEL_W - 1, contentY + contentH - sbMargin, 0x44333333);
             gui.fill(PANEL_W - 2, (int) sbY, PANEL_W - 1, (int) Math.min(sbY + sbH, contentY + contentH - sbMargin), 0x88666666);
         }
@@ -445,11 +442,11 @@ public class HistoryScreen extends Screen {
             int panelCut = 0;
             if (ry < pr) panelCut = cornerCut(pr, ry);
             else if (ry >= ph - pr) panelCut = cornerCut(pr, ph - 1 - ry);
-            int pl = px + panelCut;
+            int panelLeft = px + panelCut;
             int panelRight = px + pw - panelCut;
 
             // Skips rows left empty by corners when the panel is narrower than twice the radius.
-            if (pl >= panelRight) continue;
+            if (panelLeft >= panelRight) continue;
 
             int localY = absY - ny;
             if (localY >= 0 && localY < nh) {
@@ -462,18 +459,18 @@ public class HistoryScreen extends Screen {
 
                 // Keep at least a 1px gap beside the title's rounded corners
                 int gap = Math.max(1, tCut - nCut + 1);
-                int nl = nx + tCut - gap;
+                int notchLeft = nx + tCut - gap;
                 int notchRight = nx + nw - tCut + gap;
 
-                // Left body: [pl → nl]
-                if (pl < nl)
-                    gui.fill(pl, py + ry, Math.min(panelRight, nl), py + ry + 1, z, color);
+                // Left body: [panelLeft → notchLeft]
+                if (panelLeft < notchLeft)
+                    gui.fill(panelLeft, py + ry, Math.min(panelRight, notchLeft), py + ry + 1, z, color);
                 // Right body: [notchRight → panelRight]
                 if (panelRight > notchRight)
-                    gui.fill(Math.max(pl, notchRight), py + ry, panelRight, py + ry + 1, z, color);
+                    gui.fill(Math.max(panelLeft, notchRight), py + ry, panelRight, py + ry + 1, z, color);
             } else {
                 if (panelCut < pw)
-                    gui.fill(pl, py + ry, panelRight, py + ry + 1, z, color);
+                    gui.fill(panelLeft, py + ry, panelRight, py + ry + 1, z, color);
             }
         }
     }
@@ -481,9 +478,9 @@ public class HistoryScreen extends Screen {
     private int cornerCut(int r, int dy) {
         // The cut comes from a circle sampled at the centre of the pixel row. For r=6 and dy=0,
         // h=5.5, dist is about 2.40, so the cut is ceil(3.10)=4.
-        double h = (double)r - (double)dy - 0.5;
-        double dist = Math.sqrt((double)r * (double)r - h * h);
-        int cut = (int) Math.ceil((double) r - 0.5 - dist);
+        double h = r - dy - 0.5;
+        double dist = Math.sqrt(r * r - h * h);
+        int cut = (int) Math.ceil(r - 0.5 - dist);
         return Math.max(0, Math.min(cut, r));
     }
 
@@ -503,7 +500,7 @@ public class HistoryScreen extends Screen {
 
             PoseStack pose = gui.pose();
             pose.pushPose();
-            float s = (float) size / 16f;
+            float s = size / 16f;
 
             // Scales the 16px item to the given size around the cell's centre.
             pose.translate(x + size / 2f, y + size / 2f, 0);
