@@ -70,7 +70,7 @@ public final class Launch {
         stopServer();
     }
 
-    /** Steps 1 and 2, once per process: loads the mod as FML does, reads its configs, registers its packets. */
+    /** Once per process: loads the mod as FML does, reads its configs, registers its packets. */
     public static synchronized void boot(Path gameDir) throws Exception {
         if (modBus != null) return;
         modBus = BusBuilder.builder().build();
@@ -107,7 +107,7 @@ public final class Launch {
         }
     }
 
-    /** Step 3: the server starts on the directory, and the client joins its world. */
+    /** The server starts on the directory, and the client joins its world. */
     public static void startServer(Path serverDir) throws IOException {
         Files.createDirectories(serverDir);
         server = new MinecraftServer(serverDir);
@@ -136,7 +136,7 @@ public final class Launch {
         server.getPlayerList().remove(player);
     }
 
-    /** Step 4: the session; returns the history screen that the magnifier brings up, as text rows. */
+    /** The session; returns the history screen that the magnifier brings up, as text rows. */
     public static List<String> session(ServerPlayer player) {
         BlockPos chestPos = new BlockPos(0, 64, 0);
         place(player, chestPos, Blocks.CHEST.defaultBlockState());
